@@ -111,7 +111,8 @@ public class Vu_HaTest {
 		frame(300, 300, true);
 		assertEquals(sketch.choice3, sketch.g.get(460, 50));	// lamp centre
 		assertEquals(sketch.choice3, sketch.g.get(300, 300));	// straw tip
-		assertEquals(sketch.choice3, effect(0).getColor());		// trail
+		assertEquals(sketch.choice3, sketch.g.get(325, 264));	// trail
+		assertEquals(sketch.choice3, effect(0).getColor());		// the new drop
 		frame(480, 340, true);		// border line between the first two boxes
 		assertEquals(sketch.choice3, sketch.liquid);
 	}
