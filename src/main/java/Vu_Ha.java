@@ -80,7 +80,7 @@ public class Vu_Ha extends PApplet {
 
 								// The replacement keeps position, offsets and spread but gets a
 								// new random diameter. The local 'effect' still refers to the old
-								// object, so line 83 draws the pre-blend version this frame.
+								// object, so effect.drawEffect() below draws the pre-blend version this frame.
 								effects.set(i, new Effect(effect.getX(), effect.getY(), effect.getXOffset(), effect.getYOffset(), color3,
 										effect.getSpread(), true));
 
