@@ -36,7 +36,7 @@ public class Vu_Ha extends PApplet {
 	int boxSize = 40;	// width and length of each color box
 	int dOffset = 8;	// base effect size and offset range (used when generating random size and offset)
 
-	int w = 232;		// variable used for color interpolation
+	int fadeTarget = 232;	// channel value that effect colours fade toward
 
 	public void draw() {
 		drawBackground();
@@ -300,12 +300,12 @@ public class Vu_Ha extends PApplet {
 			if (blended) t = 4;
 			else t = 2;
 
-			// (radius - t) is negative early on, which pushes the color away from w and shrinks
+			// (radius - t) is negative early on, which pushes the color away from fadeTarget and shrinks
 			// the ellipse below d. Example: with bRed 255, radius 9 and t 2, the shift is 7 * (232
 			// - 255) / 9 ≈ -17.9.
-			redShift = (radius - t) * (w - bRed) / 9;
-			greenShift = (radius - t) * (w - bGreen) / 9;
-			blueShift = (radius - t) * (w - bBlue) / 9;
+			redShift = (radius - t) * (fadeTarget - bRed) / 9;
+			greenShift = (radius - t) * (fadeTarget - bGreen) / 9;
+			blueShift = (radius - t) * (fadeTarget - bBlue) / 9;
 			baseColor = color(bRed + redShift, bGreen + greenShift, bBlue + blueShift);
 			fill(baseColor);
 			ellipse(x + xOffset, y + yOffset, d + (radius - t) * 2, d + (radius - t) * 2);
