@@ -255,7 +255,7 @@ public class Vu_Ha extends PApplet {
 		private float bRed, bGreen, bBlue;				// base red/green/blue value
 
 		private float redShift, greenShift, blueShift;	// used for colour interpolation
-		private int t;
+		private int lag;				// steps the fade starts behind the spread
 		private boolean blended;		// determines if spot is blended with other colors
 
 		Effect(int x, int y, int baseColor, int spread, boolean blended) {
@@ -297,18 +297,18 @@ public class Vu_Ha extends PApplet {
 
 			// Blended drops start 4 steps behind instead of 2, so they stay smaller and closer to
 			// their base color for longer.
-			if (blended) t = 4;
-			else t = 2;
+			if (blended) lag = 4;
+			else lag = 2;
 
-			// (radius - t) is negative early on, which pushes the color away from fadeTarget and shrinks
-			// the ellipse below d. Example: with bRed 255, radius 9 and t 2, the shift is 7 * (232
+			// (radius - lag) is negative early on, which pushes the color away from fadeTarget and shrinks
+			// the ellipse below d. Example: with bRed 255, radius 9 and lag 2, the shift is 7 * (232
 			// - 255) / 9 ≈ -17.9.
-			redShift = (radius - t) * (fadeTarget - bRed) / 9;
-			greenShift = (radius - t) * (fadeTarget - bGreen) / 9;
-			blueShift = (radius - t) * (fadeTarget - bBlue) / 9;
+			redShift = (radius - lag) * (fadeTarget - bRed) / 9;
+			greenShift = (radius - lag) * (fadeTarget - bGreen) / 9;
+			blueShift = (radius - lag) * (fadeTarget - bBlue) / 9;
 			baseColor = color(bRed + redShift, bGreen + greenShift, bBlue + blueShift);
 			fill(baseColor);
-			ellipse(x + xOffset, y + yOffset, d + (radius - t) * 2, d + (radius - t) * 2);
+			ellipse(x + xOffset, y + yOffset, d + (radius - lag) * 2, d + (radius - lag) * 2);
 
 			// inner circle (used to intensify colour)
 			ellipse(x, y, d, d);
