@@ -190,13 +190,13 @@ public class Vu_Ha extends PApplet {
 
 	public void drawColorMenu() {
 		// Shadow offset in pixels for the menu backdrop.
-		int i = 4;
+		int shadow = 4;
 
 		// menu
 		// shading
 		fill(225);
 		noStroke();
-		rect(xalign + i, yalign + i, boxSize, boxSize * 5);
+		rect(xalign + shadow, yalign + shadow, boxSize, boxSize * 5);
 		// menu color options
 		stroke(0);
 		fill(choice1);
